@@ -1,0 +1,92 @@
+package com.seltetix.hotel.parser;
+
+import com.seltetix.hotel.bean.HotelBean;
+import com.lidroid.xutils.http.client.HttpRequest;
+
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class ParserHotelDetail implements InterfaceParser {
+
+	public HotelBean hotel;
+	public boolean result;
+	private int hotelId;
+	private int type;
+	
+	public ParserHotelDetail(int type,int hotelId) {
+		super();
+		this.type = type;
+		this.hotelId = hotelId;
+	}
+
+	@Override
+	public void getDataBase(JSONObject object) throws Exception {
+		hotel = new HotelBean();
+		hotel.parser(object);
+	}
+
+	@Override
+	public void getDataBase(JSONArray jsonArray) throws Exception {
+		
+	}
+
+	@Override
+	public String getUrl() {
+		String url = "";
+		switch(type) {
+		case 0:
+			url = "http://203.0.113.20/hotel/v1/app/hotelInfo?";
+			break;
+		case 1:
+			url = "http://203.0.113.20:8089/restroom/v1/app/restRoomInfo?";
+			break;
+		case 2:
+			url = "http://203.0.113.10/publicservice/v1/app/spaInfo?";
+			break;
+		case 3:
+			url = "http://203.0.113.10/publicservice/v1/app/teaInfo?";
+			break;
+		}
+		return url;
+	}
+
+	@Override
+	public HttpRequest.HttpMethod getHttpMethod() {
+		return HttpRequest.HttpMethod.POST;
+	}
+
+	@Override
+	public Map<String, String> setGetParams() {
+		return null;
+	}
+
+	@Override
+	public String setPostParams() {
+		String param = setPostJSONParams().toString();
+		return param;
+	}
+
+	@Override
+	public JSONObject setPostJSONParams() {
+		JSONObject object = new JSONObject();
+		try {
+			switch(type) {
+			case 0:
+				object.put("hotelId", hotelId);
+			case 1:
+				object.put("restRoomId", hotelId);
+			case 2:
+				object.put("spaId", hotelId);
+			case 3:
+				object.put("teaId", hotelId);
+			}
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		return object;
+	}
+
+}

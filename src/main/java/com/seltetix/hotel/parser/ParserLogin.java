@@ -1,0 +1,74 @@
+package com.seltetix.hotel.parser;
+
+import com.lidroid.xutils.http.client.HttpRequest;
+
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class ParserLogin implements InterfaceParser {
+	
+	public boolean result;
+	public String phone;
+	public String code;
+
+	public ParserLogin(String phone, String code) {
+		super();
+		this.phone = phone;
+		this.code = code;
+	}
+
+
+	@Override
+	public void getDataBase(JSONObject object) throws Exception {
+		
+	}
+
+	@Override
+	public void getDataBase(JSONArray jsonArray) throws Exception {
+		
+	}
+
+	@Override
+	public String getUrl() {
+		return "http://203.0.113.10/publicservice/v1/checkDynamicCode?";
+	}
+
+	@Override
+	public HttpRequest.HttpMethod getHttpMethod() {
+		return HttpRequest.HttpMethod.POST;
+	}
+
+	@Override
+	public Map<String, String> setGetParams() {
+		return null;
+	}
+
+	@Override
+	public String setPostParams() {
+		JSONObject object = new JSONObject();
+		try {
+			object.put("phone", phone);
+			object.put("code", code);
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		String param = object.toString();
+		return param;
+	}
+
+	@Override
+	public JSONObject setPostJSONParams() {
+		JSONObject object = new JSONObject();
+		try {
+			object.put("phone", phone);
+			object.put("code", code);
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		return object;
+	}
+
+}

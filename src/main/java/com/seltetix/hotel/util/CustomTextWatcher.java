@@ -1,0 +1,70 @@
+package com.seltetix.hotel.util;
+
+import android.text.Editable;
+import android.text.Spannable;
+import android.text.TextWatcher;
+import android.widget.EditText;
+
+public class CustomTextWatcher implements TextWatcher
+{
+    private int state = 0;
+    private EditText editText;
+    private String regEx;
+
+    /**
+     * @param editText 要查看的编辑框
+     * @param regEx    过滤条件
+     */
+    public CustomTextWatcher(EditText editText, String regEx)
+    {
+        this.editText = editText;
+        this.regEx = regEx;
+    }
+
+    /**
+     * 文本编辑之后的回调方法
+     *
+     * @param s 你编辑完成的文本
+     */
+    @Override
+    public void afterTextChanged(Editable s)
+    {
+        String editable = editText.getText().toString();
+        if (state == 0)
+        {
+            if (!StringUtils.stringFilter(editable, regEx))
+            {
+                state = 1;
+                if (s.length() != 0)
+                {
+                    Spannable spanText = s.delete(s.length() - 1, s.length());
+                    MLog.e("spanText " + spanText);
+                    editText.setText(spanText);
+                    editText.setSelection(spanText.length());
+                }
+            }
+        }
+        else
+        {
+            state = 0;
+        }
+    }
+
+    /**
+     * 编辑文本之前的回调方法
+     */
+    @Override
+    public void beforeTextChanged(CharSequence s, int start, int count, int after)
+    {
+
+    }
+
+    /**
+     * 正在编辑中的回调方法
+     */
+    @Override
+    public void onTextChanged(CharSequence s, int start, int before, int count)
+    {
+
+    }
+}
