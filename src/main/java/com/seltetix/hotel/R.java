@@ -151,6 +151,7 @@ public final class R {
         public static final int bottom_text_2=0x7f090003;
         public static final int bottom_text_3=0x7f090004;
         public static final int btn_refresh=0x7f09000d;
+        public static final int business_thirds=0x7f0900b3;
         public static final int checkversion_icon=0x7f090025;
         public static final int comment_content=0x7f09008e;
         public static final int comment_date=0x7f09008b;

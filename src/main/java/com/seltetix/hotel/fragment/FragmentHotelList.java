@@ -179,9 +179,8 @@ public class FragmentHotelList extends BaseFragment implements AdapterView.OnIte
 			parser=new ParserScene(lat, lon, 50000, index, maxCount, sceneId);
 			break;
 		case 2:
-			// This ParserSearch is built and discarded, and control falls through into case 3, so
-			// parser ends up as the ParserPlace built there.
-			new ParserSearch(lat, lon, 50000, index, maxCount, searchKeyword);
+			parser=new ParserSearch(lat, lon, 50000, index, maxCount, searchKeyword);
+			break;
 		case 3:
 			parser=new ParserPlace(lat, lon, 50000, index, maxCount, -1, null,
 					-1,HotelConfig.BUSINESSTYPE0,isStar,lowPrice);

@@ -1,0 +1,21 @@
+/* Stand-in for the Baidu suggestion answer (Baidu's servers are not reachable here): the place names suggested, null when none. */
+package com.baidu.mapapi.search.sug;
+
+import java.util.List;
+
+public class SuggestionResult {
+
+	public static class SuggestionInfo {
+		public String key;
+	}
+
+	private final List<SuggestionInfo> suggestions;
+
+	SuggestionResult(List<SuggestionInfo> suggestions) {
+		this.suggestions = suggestions;
+	}
+
+	public List<SuggestionInfo> getAllSuggestions() {
+		return suggestions;
+	}
+}
