@@ -54,7 +54,16 @@ public class FragmentWebView extends BaseFragment{
 
     @Override
     protected void setClick(View view) {
+        mSupportWeb.setTitleView(titleText);
+    }
 
+    @Override
+    public void onClick(View v) {
+        // 返回键先在网页历史里后退
+        if (v.getId() == R.id.head_btn_left && mSupportWeb.goBack()) {
+            return;
+        }
+        super.onClick(v);
     }
 
     @Override
