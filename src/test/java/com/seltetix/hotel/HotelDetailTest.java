@@ -25,7 +25,6 @@ import com.seltetix.hotel.fragment.FragmentAmenity;
 import com.seltetix.hotel.fragment.FragmentComment;
 import com.seltetix.hotel.fragment.FragmentGirdView;
 import com.seltetix.hotel.fragment.FragmentHotelDetail;
-import com.seltetix.hotel.fragment.FragmentHotelList;
 import com.seltetix.hotel.fragment.FragmentSubmit;
 import com.seltetix.hotel.fragment.FragmentViewPage;
 import com.seltetix.hotel.view.CustomListView;
@@ -145,12 +144,7 @@ public class HotelDetailTest extends AppTest {
 	public void cafeDetailShowsItsOwnPriceAndNoRooms() throws Exception {
 		FragmentActivity main = launchMain();
 		// 场景 3 的列表混有各类商家，最近的是咖啡厅
-		Bundle args = new Bundle();
-		args.putInt(FragmentHotelList.KEY_LIST_TYPE, 0);
-		args.putInt(FragmentHotelList.KEY_SCENE_ID, 3);
-		FragmentHotelList scene = new FragmentHotelList();
-		scene.setArguments(args);
-		open(main, scene);
+		HotelListTest.scene(main, 3, "休闲放松");
 		waitUntil(listed(main, R.id.hotel_list, 9));
 		((CustomListView) view(main, R.id.hotel_list)).getListView().performItemClick(null, 1, 1);
 		waitUntil(() -> top(main) instanceof FragmentHotelDetail

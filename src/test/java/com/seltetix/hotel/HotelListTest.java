@@ -36,6 +36,17 @@ public class HotelListTest extends AppTest {
 	}
 
 	/** Taps the list footer "更多". */
+	/** A scene's list (mode 0); no screen opens one, so it is opened the program's own way. */
+	static void scene(FragmentActivity main, int sceneId, String title) throws Exception {
+		Bundle args = new Bundle();
+		args.putInt(FragmentHotelList.KEY_LIST_TYPE, 0);
+		args.putInt(FragmentHotelList.KEY_SCENE_ID, sceneId);
+		args.putString(FragmentHotelList.KEY_TITLE, title);
+		FragmentHotelList list = new FragmentHotelList();
+		list.setArguments(args);
+		open(main, list);
+	}
+
 	static void more(FragmentActivity activity, int listId) throws Exception {
 		ListView list = ((CustomListView) view(activity, listId)).getListView();
 		list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list).performClick();
@@ -69,13 +80,7 @@ public class HotelListTest extends AppTest {
 	@Test
 	public void sceneListShowsThatScenesPlaces() throws Exception {
 		FragmentActivity main = launchMain();
-		Bundle args = new Bundle();
-		args.putInt(FragmentHotelList.KEY_LIST_TYPE, 0);
-		args.putInt(FragmentHotelList.KEY_SCENE_ID, 1);
-		args.putString(FragmentHotelList.KEY_TITLE, "情侣约会");
-		FragmentHotelList scene = new FragmentHotelList();
-		scene.setArguments(args);
-		open(main, scene);
+		scene(main, 1, "情侣约会");
 		waitUntil(listed(main, R.id.hotel_list, 3));
 		assertEquals("情侣约会", text(main, R.id.head_text_title));
 		assertEquals(Arrays.asList("星空主题酒店(淮海中路店)", "浪漫情侣酒店(新天地店)", "7天优品酒店(成都北路店)"),
