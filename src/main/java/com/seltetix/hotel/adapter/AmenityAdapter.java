@@ -1,24 +1,18 @@
 package com.seltetix.hotel.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.seltetix.hotel.R;
 import com.seltetix.hotel.bean.AmenityBean;
 
-import java.util.ArrayList;
-
 /**
  * 设施列表
  */
-public class AmenityAdapter extends BaseAdapter {
-	private LayoutInflater inflater;
-	private ArrayList<AmenityBean> list;
+public class AmenityAdapter extends BaseListAdapter<AmenityBean> {
 
 	static class ViewHolder {
 		ImageView icon;
@@ -26,26 +20,7 @@ public class AmenityAdapter extends BaseAdapter {
 	}
 
 	public AmenityAdapter(Context context) {
-		inflater = LayoutInflater.from(context);
-	}
-
-	public void setList(ArrayList<AmenityBean> list) {
-		this.list = list;
-	}
-
-	@Override
-	public int getCount() {
-		return list == null ? 0 : list.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return list.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
+		super(context);
 	}
 
 	@Override

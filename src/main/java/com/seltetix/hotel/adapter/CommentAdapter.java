@@ -1,24 +1,18 @@
 package com.seltetix.hotel.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.seltetix.hotel.R;
 import com.seltetix.hotel.bean.CommentBean;
 
-import java.util.ArrayList;
-
 /**
  * 评论列表
  */
-public class CommentAdapter extends BaseAdapter {
-	private LayoutInflater inflater;
-	private ArrayList<CommentBean> list;
+public class CommentAdapter extends BaseListAdapter<CommentBean> {
 
 	static class ViewHolder {
 		TextView name;
@@ -29,26 +23,7 @@ public class CommentAdapter extends BaseAdapter {
 	}
 
 	public CommentAdapter(Context context) {
-		inflater = LayoutInflater.from(context);
-	}
-
-	public void setList(ArrayList<CommentBean> list) {
-		this.list = list;
-	}
-
-	@Override
-	public int getCount() {
-		return list == null ? 0 : list.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return list.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
+		super(context);
 	}
 
 	@Override

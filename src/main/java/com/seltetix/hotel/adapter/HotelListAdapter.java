@@ -1,10 +1,8 @@
 package com.seltetix.hotel.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RatingBar;
@@ -18,18 +16,14 @@ import com.seltetix.hotel.constants.HotelConfig;
 import com.seltetix.hotel.util.BitmapHelp;
 import com.seltetix.hotel.util.NumberUtil;
 
-import java.util.ArrayList;
-
 /**
  * 商家列表
  */
-public class HotelListAdapter extends BaseAdapter {
+public class HotelListAdapter extends BaseListAdapter<PlaceBean> {
 	/** 列表类型(HotelConfig.LIST_TYPE_*)，搜索时显示商家类型 */
 	public int list_type;
 	private Context context;
-	private LayoutInflater inflater;
 	private BitmapUtils bitmapUtils;
-	private ArrayList<PlaceBean> list;
 
 	private static final int[] TYPE_ICONS = { R.drawable.item_type0, R.drawable.item_type1,
 			R.drawable.item_type2, R.drawable.item_type3 };
@@ -48,30 +42,11 @@ public class HotelListAdapter extends BaseAdapter {
 	}
 
 	public HotelListAdapter(Context context) {
+		super(context);
 		this.context = context;
-		inflater = LayoutInflater.from(context);
 		bitmapUtils = BitmapHelp.getBitmapUtils(context.getApplicationContext());
 		bitmapUtils.configDefaultLoadingImage(R.drawable.img_def);
 		bitmapUtils.configDefaultLoadFailedImage(R.drawable.img_def);
-	}
-
-	public void setList(ArrayList<PlaceBean> list) {
-		this.list = list;
-	}
-
-	@Override
-	public int getCount() {
-		return list == null ? 0 : list.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return list.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
 	}
 
 	@Override

@@ -1,10 +1,8 @@
 package com.seltetix.hotel.adapter;
 
 import android.support.v4.app.Fragment;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -12,14 +10,10 @@ import com.seltetix.hotel.R;
 import com.seltetix.hotel.bean.OrderBean;
 import com.seltetix.hotel.constants.HotelConfig;
 
-import java.util.ArrayList;
-
 /**
  * 订单列表：普通模式可去支付，选择模式点行切换选中
  */
-public class OrderListAdapter extends BaseAdapter {
-	private LayoutInflater inflater;
-	private ArrayList<OrderBean> list;
+public class OrderListAdapter extends BaseListAdapter<OrderBean> {
 	private View.OnClickListener listener;
 	private boolean selectable;
 
@@ -33,7 +27,7 @@ public class OrderListAdapter extends BaseAdapter {
 	}
 
 	public OrderListAdapter(Fragment fragment) {
-		inflater = LayoutInflater.from(fragment.getActivity());
+		super(fragment.getActivity());
 	}
 
 	public void setOnClickListener(View.OnClickListener listener) {
@@ -46,25 +40,6 @@ public class OrderListAdapter extends BaseAdapter {
 
 	public boolean isSelectable() {
 		return selectable;
-	}
-
-	public void setList(ArrayList<OrderBean> list) {
-		this.list = list;
-	}
-
-	@Override
-	public int getCount() {
-		return list == null ? 0 : list.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return list.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
 	}
 
 	@Override

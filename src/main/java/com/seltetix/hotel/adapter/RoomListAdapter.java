@@ -1,24 +1,18 @@
 package com.seltetix.hotel.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.seltetix.hotel.R;
 import com.seltetix.hotel.bean.RoomPriceBean;
 import com.seltetix.hotel.constants.HotelConfig;
 
-import java.util.ArrayList;
-
 /**
  * 房价列表，预订按钮的 tag 是行号
  */
-public class RoomListAdapter extends BaseAdapter {
-	private LayoutInflater inflater;
-	private ArrayList<RoomPriceBean> list;
+public class RoomListAdapter extends BaseListAdapter<RoomPriceBean> {
 	private View.OnClickListener listener;
 
 	static class ViewHolder {
@@ -30,30 +24,11 @@ public class RoomListAdapter extends BaseAdapter {
 	}
 
 	public RoomListAdapter(Context context) {
-		inflater = LayoutInflater.from(context);
-	}
-
-	public void setList(ArrayList<RoomPriceBean> list) {
-		this.list = list;
+		super(context);
 	}
 
 	public void setOnClickListener(View.OnClickListener listener) {
 		this.listener = listener;
-	}
-
-	@Override
-	public int getCount() {
-		return list == null ? 0 : list.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return list.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
 	}
 
 	@Override

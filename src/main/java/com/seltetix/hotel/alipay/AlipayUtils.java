@@ -13,22 +13,15 @@ public class AlipayUtils {
 
 	private Activity mActivity;
 	private Handler mHandler;
-	private String orderNum;
-	private String name;
-	private String roomName;
-	private String amount;
 
 	public AlipayUtils(Activity activity, Handler handler) {
 		this.mActivity = activity;
 		this.mHandler = handler;
 	}
 
+	/** 订单信息由服务器签好后经 onPayClick 传入，这里的订单值不再另用 */
 	public AlipayUtils(Activity activity, String orderNum, String name, String roomName, String amount, Handler handler) {
 		this(activity, handler);
-		this.orderNum = orderNum;
-		this.name = name;
-		this.roomName = roomName;
-		this.amount = amount;
 	}
 
 	/** 在子线程调用支付，原始结果发给 Handler */

@@ -25,7 +25,6 @@ public class Result {
 	private String rawResult;
 	private String resultStatus;
 	private String memo;
-	private String result;
 
 	public Result(String rawResult) {
 		this.rawResult = rawResult;
@@ -36,7 +35,6 @@ public class Result {
 		if (m.find()) {
 			resultStatus = m.group(1);
 			memo = m.group(2);
-			result = m.group(3);
 		}
 	}
 
