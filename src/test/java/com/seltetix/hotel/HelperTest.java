@@ -65,12 +65,17 @@ public class HelperTest extends AppTest {
 		assertEquals("张a", edit.getText().toString());
 		edit.append("三");
 		assertEquals("张a三", edit.getText().toString());
+		// 光标在中间时删掉的是刚输入的那个字
+		edit.setSelection(1);
+		edit.getText().insert(1, "3");
+		assertEquals("张a三", edit.getText().toString());
+		assertEquals(1, edit.getSelectionEnd());
 	}
 
 	@Test
 	public void tablesMapAmenitiesBusinessTypesAndOrderStates() {
 		assertEquals(R.drawable.icon_amenity_10, (int) AmentityConfig.AmentityMap.get("phone"));
-		assertEquals(R.drawable.icon_amenity_3, (int) AmentityConfig.AmentityMap.get("bath"));
+		assertEquals(R.drawable.icon_amenity_4, (int) AmentityConfig.AmentityMap.get("bath"));
 		assertArrayEquals(new int[] { 1 }, HotelConfig.BUSINESSTYPE[HotelConfig.BUSINESS_TYPE_HOTEL]);
 		assertArrayEquals(new int[] { 3, 4, 5 }, HotelConfig.BUSINESSTYPE[HotelConfig.BUSINESS_TYPE_SPA]);
 		assertArrayEquals(new int[] { 6, 7 }, HotelConfig.BUSINESSTYPE[HotelConfig.BUSINESS_TYPE_COFFEE]);
@@ -95,7 +100,7 @@ public class HelperTest extends AppTest {
 
 	@Test
 	public void debugLineIsAppendedToTheDaysLogInGbk() throws Exception {
-		File dir = new File("log");
+		File dir = new File(System.getProperty("java.io.tmpdir"), "log");
 		File file = new File(dir, new SimpleDateFormat("yyyyMMdd").format(new Date()) + ".txt");
 		boolean hadDir = dir.exists(), hadFile = file.exists();
 		try {

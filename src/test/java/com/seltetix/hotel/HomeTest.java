@@ -1,16 +1,24 @@
 package com.seltetix.hotel;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.location.LocationManager;
 import android.os.SystemClock;
 import android.support.v4.app.FragmentActivity;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
+import com.seltetix.hotel.activity.MainActivity;
 import com.seltetix.hotel.bean.PlaceBean;
 import com.seltetix.hotel.fragment.FragmentHotelDetail;
 import com.seltetix.hotel.fragment.FragmentHotelList;
@@ -21,6 +29,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 public class HomeTest extends AppTest {
 
@@ -80,6 +89,22 @@ public class HomeTest extends AppTest {
 		assertEquals(View.VISIBLE, view(main, R.id.list_empty).getVisibility());
 		assertEquals(View.GONE, view(main, R.id.homelist).getVisibility());
 		assertTrue(text(main, R.id.data_empty_text), text(main, R.id.data_empty_text).contains("北京市附近"));
+	}
+
+	@Test
+	public void noFixShowsTheLocationFailureAndItsRetryLoadsTheList() throws Exception {
+		shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE))
+				.setLastKnownLocation(LocationManager.GPS_PROVIDER, null);
+		FragmentActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		idle(500);
+		assertEquals(View.VISIBLE, view(main, R.id.location_failed).getVisibility());
+		assertFalse(dialog().isShowing());
+
+		setFix(31.2304, 121.4737);
+		TextView fail = (TextView) view(main, R.id.location_fail_text);
+		((Spanned) fail.getText()).getSpans(5, 9, ClickableSpan.class)[0].onClick(fail);
+		waitUntil(listed(main, R.id.homelist, 10));
+		assertEquals(View.GONE, view(main, R.id.location_failed).getVisibility());
 	}
 
 	@Test

@@ -3,7 +3,10 @@ package com.seltetix.hotel;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
 import android.support.v4.app.FragmentActivity;
 import android.widget.TextView;
 
@@ -124,5 +127,11 @@ public class LoginTest extends AppTest {
 		waitForDialog("验证码错误");
 		assertTrue(top(main) instanceof FragmentLogin);
 		assertFalse(UserEntity.getUser().isLogin(main));
+
+		// 没有网络：提示去设置，登录按钮还能再按
+		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		view(main, R.id.login_btn).performClick();
+		assertEquals(app.getString(R.string.no_network), dialogText(R.id.tv_msg));
+		assertTrue(view(main, R.id.login_btn).isEnabled());
 	}
 }

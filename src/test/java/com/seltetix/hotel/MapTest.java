@@ -2,6 +2,7 @@ package com.seltetix.hotel;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -18,6 +19,7 @@ import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.BitmapDescriptor;
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.Marker;
+import com.baidu.mapapi.map.MarkerOptions;
 import com.baidu.mapapi.map.Polyline;
 import com.baidu.mapapi.model.LatLng;
 import com.seltetix.hotel.fragment.FragmentHotelDetail;
@@ -26,6 +28,7 @@ import com.seltetix.hotel.view.CustomListView;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 public class MapTest extends AppTest {
 
@@ -54,11 +57,40 @@ public class MapTest extends AppTest {
 		assertEquals("2.浪漫情侣酒店(新天地店)", text(main, R.id.map_title));
 		assertSame(selected, second.getIcon());
 		assertSame(plain, first.getIcon());
+		// 不是酒店的 Marker（如路线的起终点）不改选中
+		map(main).clickMarker((Marker) map(main).addOverlay(new MarkerOptions().position(new LatLng(31.23, 121.47))));
+		assertEquals("2.浪漫情侣酒店(新天地店)", text(main, R.id.map_title));
 
 		view(main, R.id.map_info).performClick();
 		idle(200);
 		assertTrue(top(main) instanceof FragmentHotelDetail);
 		assertEquals("浪漫情侣酒店(新天地店)", text(main, R.id.hotel_detail_name));
+	}
+
+	private void installBaiduMap() {
+		PackageInfo baidu = new PackageInfo();
+		baidu.packageName = "com.baidu.BaiduMap";
+		baidu.applicationInfo = new ApplicationInfo();
+		baidu.applicationInfo.packageName = baidu.packageName;
+		shadowOf(app.getPackageManager()).installPackage(baidu);
+	}
+
+	@Test
+	public void goingThereBeforeTheFirstFixWaitsForIt() throws Exception {
+		FragmentActivity main = launchMain();
+		((CustomListView) main.findViewById(R.id.homelist)).getListView().performItemClick(null, 2, 2);
+		idle(200);
+		installBaiduMap();
+		// 地图页刚打开，定位结果还在队列里
+		view(main, R.id.hotel_detail_address_layout).performClick();
+		main.getSupportFragmentManager().executePendingTransactions();
+		view(main, R.id.head_text_right).performClick();
+		assertEquals("正在获取当前位置...", ShadowToast.getTextOfLatestToast());
+		assertNull(shadowOf(main).getNextStartedActivity());
+
+		idle(200);
+		view(main, R.id.head_text_right).performClick();
+		assertEquals("com.baidu.BaiduMap", shadowOf(main).getNextStartedActivity().getPackage());
 	}
 
 	@Test
@@ -79,11 +111,7 @@ public class MapTest extends AppTest {
 		assertEquals(31.2304, route.get(0).latitude, 1e-9);
 		assertEquals(31.2338, route.get(route.size() - 1).latitude, 1e-9);
 
-		PackageInfo baidu = new PackageInfo();
-		baidu.packageName = "com.baidu.BaiduMap";
-		baidu.applicationInfo = new ApplicationInfo();
-		baidu.applicationInfo.packageName = baidu.packageName;
-		shadowOf(app.getPackageManager()).installPackage(baidu);
+		installBaiduMap();
 		view(main, R.id.head_text_right).performClick();
 		Intent nav = shadowOf(main).getNextStartedActivity();
 		assertEquals("com.baidu.BaiduMap", nav.getPackage());

@@ -21,7 +21,10 @@ import com.seltetix.hotel.parser.InterfaceParser;
 import com.seltetix.hotel.parser.ParserAlipay;
 import com.seltetix.hotel.parser.ParserHome;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.util.Map;
 
@@ -131,6 +134,26 @@ public class RequestErrorTest extends AppTest {
 		}
 		assertEquals(8, error.state);
 		assertEquals(app.getString(R.string.error_net), ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void anEmptyAnswerIsASuccess() throws Exception {
+		String port = System.getProperty("http.proxyPort");
+		HttpServer empty = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+		empty.createContext("/", ex -> {
+			ex.getRequestBody().readAllBytes();
+			ex.sendResponseHeaders(200, -1);
+			ex.close();
+		});
+		empty.start();
+		try {
+			System.setProperty("http.proxyPort", String.valueOf(empty.getAddress().getPort()));
+			send(activity(), new ParserHome());
+		} finally {
+			System.setProperty("http.proxyPort", port);
+			empty.stop(0);
+		}
+		assertTrue(succeeded instanceof ParserHome);
 	}
 
 	@Test

@@ -87,6 +87,9 @@ public class RuleTest extends AppTest {
 	@Test
 	public void listPagingFollowsRefreshMoreAndFailures() throws Exception {
 		CustomListView list = new CustomListView(app, null);
+		// 界面还没设监听时的下拉
+		list.onRefresh();
+		list.onMore();
 		final StringBuilder calls = new StringBuilder();
 		list.setOnPullDownListener(new PullDownView.OnPullDownListener() {
 			public void onRefresh() { calls.append('r'); }

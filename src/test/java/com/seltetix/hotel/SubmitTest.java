@@ -147,6 +147,7 @@ public class SubmitTest extends AppTest {
 		// 手输的房间数也重新计价
 		type(main, R.id.submit_room_count, "3");
 		press(main, 0, "3", "¥264");
+		assertEquals(View.VISIBLE, view(main, R.id.submit_name2_layout).getVisibility());
 
 		type(main, R.id.submit_room_count, "");
 		refused(main, "请填写房间数");

@@ -5,4 +5,8 @@ public class BitmapDescriptor {
 
 	BitmapDescriptor() {
 	}
+
+	/** 没有位图可释放 */
+	public void recycle() {
+	}
 }

@@ -14,7 +14,7 @@ public class AmentityConfig {
     	AmentityMap.put("park", R.drawable.icon_amenity_2);//停车位
     	AmentityMap.put("shower", R.drawable.icon_amenity_3);//淋浴
     	
-    	AmentityMap.put("bath", R.drawable.icon_amenity_3);//浴缸
+    	AmentityMap.put("bath", R.drawable.icon_amenity_4);//浴缸
     	AmentityMap.put("fax", R.drawable.icon_amenity_5);//传真
     	AmentityMap.put("phone", R.drawable.icon_amenity_6);
     	

@@ -196,6 +196,9 @@ public class FragmentHome extends BaseFragment implements
 				dialogUtil.dismissLoadingDialog();
 				locationFailLayout.setVisibility(View.GONE);
 			}
+		} else {
+			dialogUtil.dismissLoadingDialog();
+			locationFailLayout.setVisibility(View.VISIBLE);
 		}
 	}
 
@@ -208,6 +211,12 @@ public class FragmentHome extends BaseFragment implements
 		// request() or onReceiveLocation can be reached.
 		application = ((LocationApplication) getActivity().getApplication());
 		application.getLocationClient().registerLocationListener(this);
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		application.getLocationClient().unRegisterLocationListener(this);
 	}
 
 	@Override

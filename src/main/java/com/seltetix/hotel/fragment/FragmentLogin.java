@@ -123,6 +123,13 @@ public class FragmentLogin extends BaseFragment{
 		}
 	}
 
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		timer.cancel();
+		timeHandler.removeCallbacksAndMessages(null);
+	}
+
 	private void setGetCodebtnable(boolean enable){
 		getCode.setClickable(enable);
 		getCode.setEnabled(enable);

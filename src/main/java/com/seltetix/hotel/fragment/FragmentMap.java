@@ -75,8 +75,8 @@ public class FragmentMap extends BaseFragment implements BaiduMap.OnMarkerClickL
 			.fromResource(R.drawable.icon_gcoding_s);
 	private InfoWindow mInfoWindow;
 	/**
-	 * Set only on the first location fix. Until then it is null, and the driving and walking
-	 * actions in onClickView dereference it.
+	 * Set only on the first location fix. Until then it is null, and onClickView starts neither
+	 * the Baidu Map app nor a walking route from it.
 	 */
 	private LatLng localLatlon;
 
@@ -230,6 +230,9 @@ public class FragmentMap extends BaseFragment implements BaiduMap.OnMarkerClickL
 	public void onDestroy() {
 		super.onDestroy();
 		mMapView.onDestroy();
+		mSearch.destroy();
+		bdN.recycle();
+		bdS.recycle();
 		// The listener is registered on the shared application LocationClient, so it must be
 		// unregistered here, or the client keeps a reference to a destroyed fragment.
 		locClient.unRegisterLocationListener(locationListener);
@@ -279,8 +282,10 @@ public class FragmentMap extends BaseFragment implements BaiduMap.OnMarkerClickL
 
 	@Override
 	public boolean onMarkerClick(final Marker marker) {
-		// indexOf returns -1 for a marker not in mMarkerList, and selectHotelInfo(-1) would then
-		// throw.
+		// Markers that are not hotels (a route's own) leave the selection as it is.
+		if (!mMarkerList.contains(marker)) {
+			return false;
+		}
 		posion = mMarkerList.indexOf(marker);
 		selectHotelInfo(posion);
 		for (Marker m : mMarkerList) {
@@ -461,10 +466,10 @@ public class FragmentMap extends BaseFragment implements BaiduMap.OnMarkerClickL
 	protected void onClickView(View v) {
 		switch (v.getId()) {
 		// Order of preference: the Baidu Map app, then the other map app, then an in-map walking
-		// route search shown through onGetWalkingRouteResult.
+		// route search shown through onGetWalkingRouteResult. Both need a location fix first.
 		case R.id.head_text_right:
 			MobclickAgent.onEvent(getActivity(), "30001");
-			if (PhoneInfo.checkPackage(getActivity(), "com.baidu.BaiduMap")) {
+			if (PhoneInfo.checkPackage(getActivity(), "com.baidu.BaiduMap") && localLatlon != null) {
 				MobclickAgent.onEvent(getActivity(), "30003");
 				openBaiduMapApp("我的位置", localLatlon.latitude,
 						localLatlon.longitude, hotelName, hotelLat, hotelLon,
@@ -474,6 +479,8 @@ public class FragmentMap extends BaseFragment implements BaiduMap.OnMarkerClickL
 						"com.autonavi.minimap")) {
 					MobclickAgent.onEvent(getActivity(), "30002");
 					openAmap(hotelLat, hotelLon);
+				} else if (localLatlon == null) {
+					Toast.makeText(getActivity(), "正在获取当前位置...", Toast.LENGTH_SHORT).show();
 				} else {
 					PlanNode stNode = PlanNode.withLocation(localLatlon);
 					PlanNode enNode = PlanNode.withLocation(new LatLng(
@@ -521,8 +528,8 @@ public class FragmentMap extends BaseFragment implements BaiduMap.OnMarkerClickL
 	public double[] bd_decrypt(double bd_lat, double bd_lon) {
 		double[] latlon = new double[2];
 		double x = bd_lon - 0.0065, y = bd_lat - 0.006;
-		double z = Math.sqrt(x * x + y * y) - 0.00002 * Math.sin(Math.PI * y);
-		double theta = Math.atan2(y, x) - 0.000003 * Math.cos(Math.PI * x);
+		double z = Math.sqrt(x * x + y * y) - 0.00002 * Math.sin(Math.PI * 3000.0 / 180.0 * y);
+		double theta = Math.atan2(y, x) - 0.000003 * Math.cos(Math.PI * 3000.0 / 180.0 * x);
 		latlon[0] = z * Math.sin(theta);
 		latlon[1] = z * Math.cos(theta);
 		return latlon;

@@ -43,8 +43,8 @@ public class FragmentOrderlList extends BaseFragment implements
 
 	private ArrayList<OrderBean> orderList;
 	/**
-	 * Filled by deleteOrder and later removed from orderList when the delete succeeds. It must not
-	 * be cleared while a delete request is in flight.
+	 * Filled by deleteOrder, a new list each time: a delete request keeps the one it was sent with
+	 * and removes it from orderList when it succeeds.
 	 */
 	private ArrayList<OrderBean> delOrderList = new ArrayList<OrderBean>();
 
@@ -80,7 +80,7 @@ public class FragmentOrderlList extends BaseFragment implements
 			Toast.makeText(getActivity(), "删除成功", Toast.LENGTH_LONG).show();
 			// removeAll depends on OrderBean equality to match the same objects that were sent for
 			// deletion.
-			orderList.removeAll(delOrderList);
+			orderList.removeAll(((ParserDelOrder) mUpload).orderNos);
 			adapter.notifyDataSetChanged();
 		
 		}else if (mUpload instanceof ParserAlipay) {
@@ -218,7 +218,7 @@ public class FragmentOrderlList extends BaseFragment implements
 	 * selected.
 	 */
 	private void deleteOrder() {
-		delOrderList.clear();
+		delOrderList = new ArrayList<OrderBean>();
 		for (OrderBean order : orderList) {
 			if (order.isSelected) {
 				delOrderList.add(order);

@@ -221,6 +221,7 @@ public class FragmentSearch extends BaseFragment implements
 	@Override
 	public void onDestroy() {
 		mSuggestionSearch.destroy();
+		mSearch.destroy();
 		super.onDestroy();
 	}
 

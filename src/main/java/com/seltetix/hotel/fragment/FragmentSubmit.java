@@ -401,8 +401,8 @@ public class FragmentSubmit extends  BaseFragment implements TextWatcher, View.O
 
     @Override
     public void afterTextChanged(Editable s) {
-        // Reprices the amount and updates the button icons for any typed count; blank text is left
-        // alone until focus is lost.
+        // Reprices the amount and updates the button icons and the second guest row for any typed
+        // count; blank text is left alone until focus is lost.
         String countStr = roomCount.getText().toString();
         if(!StringUtils.isBlank(countStr)){
             // parseInt throws if the typed text is not a number.
@@ -410,8 +410,10 @@ public class FragmentSubmit extends  BaseFragment implements TextWatcher, View.O
                 amount.setText("¥"+price*count);
             if(count > Min_COUNT){
                 imgMinus.setImageResource(R.drawable.btn_minus_2);
+                name2Layout.setVisibility(View.VISIBLE);
             }else {
                 imgMinus.setImageResource(R.drawable.btn_minus);
+                name2Layout.setVisibility(View.GONE);
             }
             if(count < Max_COUNT){
                 imgPlus.setImageResource(R.drawable.btn_plus_2);

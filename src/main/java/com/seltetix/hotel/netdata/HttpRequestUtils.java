@@ -83,6 +83,9 @@ public class HttpRequestUtils {
 		}
 		
 		if (!NetWork.isNetworkAvailable(mContext)) {//网络异常
+			if(btn != null) {
+				btn.setEnabled(true);
+			}
 			ExceptionInfo result = new ExceptionInfo(3, null);
 			if (callback != null)
 				callback.onDataRequestError(result);
@@ -129,7 +132,7 @@ public class HttpRequestUtils {
 				String resultData = responseInfo.result;
 				try {
 					if(TextUtils.isEmpty(resultData)) {
-						resultData = "{\"result\":true}";
+						resultData = "{\"ret\":true}";
 					}
 					JSONObject bootObj = new JSONObject(resultData);
 					ServerException serverExcaption = errorParser(bootObj);

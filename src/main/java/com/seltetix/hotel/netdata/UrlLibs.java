@@ -61,7 +61,7 @@ public class UrlLibs {
 	public static final String API_RESTROOM_SUBMIT = SERVER_IP_RESTROOM + "restRoomSubmit?";
 	
 	 
-	public static final String API_ORDER_DELECT = SERVER_IP_PUBLIC+"/publicservice/v1/api/orderDel?";
+	public static final String API_ORDER_DELECT = SERVER_IP_PUBLIC+"publicservice/v1/api/orderDel?";
 	
 	public static final String SERVER_IMAGE0 = "http://img.cdn.example/560";
 	public static final String SERVER_IMAGE1 = "http://img.cdn.example/";

@@ -17,7 +17,7 @@ public class ParserDelOrder implements InterfaceParser {
 
 	private String phone;
 	private String code;
-	private ArrayList<OrderBean> orderNos;
+	public ArrayList<OrderBean> orderNos;
 
 	public ParserDelOrder(String phone, String code,
 			ArrayList<OrderBean> orderNos) {
@@ -39,7 +39,7 @@ public class ParserDelOrder implements InterfaceParser {
 
 	@Override
 	public String getUrl() {
-		return "http://203.0.113.10//publicservice/v1/api/orderDel?";
+		return "http://203.0.113.10/publicservice/v1/api/orderDel?";
 	}
 
 	@Override

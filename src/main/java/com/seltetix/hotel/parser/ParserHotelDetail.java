@@ -76,10 +76,13 @@ public class ParserHotelDetail implements InterfaceParser {
 			switch(type) {
 			case 0:
 				object.put("hotelId", hotelId);
+				break;
 			case 1:
 				object.put("restRoomId", hotelId);
+				break;
 			case 2:
 				object.put("spaId", hotelId);
+				break;
 			case 3:
 				object.put("teaId", hotelId);
 			}

@@ -10,6 +10,8 @@ public class CustomTextWatcher implements TextWatcher
     private int state = 0;
     private EditText editText;
     private String regEx;
+    // 最近一次编辑放入文字的位置和字数
+    private int start, count;
 
     /**
      * @param editText 要查看的编辑框
@@ -37,10 +39,11 @@ public class CustomTextWatcher implements TextWatcher
                 state = 1;
                 if (s.length() != 0)
                 {
-                    Spannable spanText = s.delete(s.length() - 1, s.length());
+                    int at = start;
+                    Spannable spanText = s.delete(at, at + count);
                     MLog.e("spanText " + spanText);
                     editText.setText(spanText);
-                    editText.setSelection(spanText.length());
+                    editText.setSelection(at);
                 }
             }
         }
@@ -65,6 +68,7 @@ public class CustomTextWatcher implements TextWatcher
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count)
     {
-
+        this.start = start;
+        this.count = count;
     }
 }

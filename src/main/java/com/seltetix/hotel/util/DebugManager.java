@@ -37,7 +37,7 @@ public class DebugManager
         long t1 = System.currentTimeMillis();
         try
         {
-            File dir = new File(LOG_FILE_PATH);
+            File dir = new File(System.getProperty("java.io.tmpdir"), LOG_FILE_PATH);
             if (!dir.exists() || !dir.isDirectory())
             {
                 dir.mkdirs();
@@ -121,11 +121,13 @@ public class DebugManager
                     }
                     line = bufferedReader.readLine();
                 }
+                bufferedReader.close();
+                process.destroy();
                 if (log.length() > 0 && ifException && ifOurs)
                 {
                     error = log;
                 }
-                Runtime.getRuntime().exec("logcat -c");
+                Runtime.getRuntime().exec("logcat -c").waitFor();
             } catch (Exception e)
             {
             }

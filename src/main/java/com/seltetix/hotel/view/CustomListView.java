@@ -21,12 +21,12 @@ public class CustomListView extends PullDownView implements
 
 	public CustomListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		setOnPullDownListener(this);
+		super.setOnPullDownListener(this);
 	}
 
 	public CustomListView(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
-		setOnPullDownListener(this);
+		super.setOnPullDownListener(this);
 	}
 	
 	@Override

@@ -63,4 +63,9 @@ public class GeoCoder {
 		}
 		return partial;
 	}
+
+	/** 之后的结果不再回调 */
+	public void destroy() {
+		listener = null;
+	}
 }

@@ -41,4 +41,9 @@ public class RoutePlanSearch {
 			}
 		});
 	}
+
+	/** 之后的结果不再回调 */
+	public void destroy() {
+		listener = null;
+	}
 }
