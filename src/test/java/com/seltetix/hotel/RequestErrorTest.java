@@ -80,6 +80,17 @@ public class RequestErrorTest extends AppTest {
 		}
 	}
 
+	/** Sends the request through the proxy on that port instead of the backend stand-in. */
+	private void sendVia(int proxyPort, Activity activity, InterfaceParser parser) throws Exception {
+		String port = System.getProperty("http.proxyPort");
+		System.setProperty("http.proxyPort", String.valueOf(proxyPort));
+		try {
+			send(activity, parser);
+		} finally {
+			System.setProperty("http.proxyPort", port);
+		}
+	}
+
 	private static Activity activity() {
 		return Robolectric.buildActivity(Activity.class).setup().get();
 	}
@@ -96,13 +107,9 @@ public class RequestErrorTest extends AppTest {
 
 	@Test
 	public void timeOutOffersARetryThatSendsTheRequestAgain() throws Exception {
-		String port = System.getProperty("http.proxyPort");
 		Activity activity = activity();
 		try (ServerSocket silent = new ServerSocket(0, 5, InetAddress.getLoopbackAddress())) {
-			System.setProperty("http.proxyPort", String.valueOf(silent.getLocalPort()));
-			send(activity, new ParserHome());
-		} finally {
-			System.setProperty("http.proxyPort", port);
+			sendVia(silent.getLocalPort(), activity, new ParserHome());
 		}
 		assertEquals(4, error.state);
 		assertEquals(app.getString(R.string.net_overtime), dialogText(R.id.tv_msg));
@@ -123,22 +130,15 @@ public class RequestErrorTest extends AppTest {
 		assertEquals(6, error.state);
 		assertEquals(app.getString(R.string.error_url), ShadowToast.getTextOfLatestToast());
 
-		String port = System.getProperty("http.proxyPort");
 		ServerSocket closed = new ServerSocket(0, 5, InetAddress.getLoopbackAddress());
 		closed.close();
-		try {
-			System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
-			send(activity, new ParserHome());
-		} finally {
-			System.setProperty("http.proxyPort", port);
-		}
+		sendVia(closed.getLocalPort(), activity, new ParserHome());
 		assertEquals(8, error.state);
 		assertEquals(app.getString(R.string.error_net), ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
 	public void anEmptyAnswerIsASuccess() throws Exception {
-		String port = System.getProperty("http.proxyPort");
 		HttpServer empty = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
 		empty.createContext("/", ex -> {
 			ex.getRequestBody().readAllBytes();
@@ -147,10 +147,8 @@ public class RequestErrorTest extends AppTest {
 		});
 		empty.start();
 		try {
-			System.setProperty("http.proxyPort", String.valueOf(empty.getAddress().getPort()));
-			send(activity(), new ParserHome());
+			sendVia(empty.getAddress().getPort(), activity(), new ParserHome());
 		} finally {
-			System.setProperty("http.proxyPort", port);
 			empty.stop(0);
 		}
 		assertTrue(succeeded instanceof ParserHome);
