@@ -95,8 +95,7 @@ public class FragmentAmenity extends BaseFragment {
 		// The list is sized to show every row with no scrolling, 41dp a row; for example 5 items
 		// at density 2.0 gives 410 px.
 		int height = (int) (mHotelBean.roomAmenitys.size() * density * 41);
-		// -2 is WRAP_CONTENT for the width.
-		LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-2, height);
+		LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, height);
 		amenityList.setLayoutParams(lp);
 		
 		

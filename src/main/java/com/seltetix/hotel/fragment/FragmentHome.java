@@ -370,7 +370,7 @@ public class FragmentHome extends BaseFragment implements
 			int index=view.getId()-R.id.business_thirds;
 			FragmentHotelList fragment = new FragmentHotelList();
 			Bundle bundle=new Bundle();
-			bundle.putInt(FragmentHotelList.KEY_LIST_TYPE, 1);
+			bundle.putInt(FragmentHotelList.KEY_LIST_TYPE, HotelConfig.LIST_TYPE_BUINESS);
 			bundle.putInt(FragmentHotelList.KEY_BUSINESS_TYPE,index);
 			bundle.putString(FragmentHotelList.KEY_TITLE,HotelConfig.BUSINESS_NAME[index]);
 			fragment.setArguments(bundle);
@@ -388,27 +388,27 @@ public class FragmentHome extends BaseFragment implements
 			// query. Cases 2 and 3 search by keyword near the current coordinates.
 			switch (position) {
 			case 0:
-				bundle.putInt(FragmentHotelList.KEY_LIST_TYPE, 1);
-				bundle.putInt(FragmentHotelList.KEY_BUSINESS_TYPE,1);
+				bundle.putInt(FragmentHotelList.KEY_LIST_TYPE, HotelConfig.LIST_TYPE_BUINESS);
+				bundle.putInt(FragmentHotelList.KEY_BUSINESS_TYPE,HotelConfig.BUSINESS_TYPE_REST);
 				break;
 			case 1:
-				bundle.putInt(FragmentHotelList.KEY_LIST_TYPE, 3);
+				bundle.putInt(FragmentHotelList.KEY_LIST_TYPE, HotelConfig.LIST_TYPE_OTHER);
 				bundle.putBoolean(FragmentHotelList.KEY_ISSTAR, true);
 				break;
 			case 2:
-				bundle.putInt(FragmentHotelList.KEY_LIST_TYPE, 2);
+				bundle.putInt(FragmentHotelList.KEY_LIST_TYPE, HotelConfig.LIST_TYPE_SEARCH);
 				bundle.putDouble(FragmentHotelList.KEY_SEARCH_LAT, lat);
 				bundle.putDouble(FragmentHotelList.KEY_SEARCH_LON, lon);
 				bundle.putStringArray(FragmentHotelList.KEY_SEARCH_KEYWORD,new String[]{"情侣","主题"});
 				break;
 			case 3:
-				bundle.putInt(FragmentHotelList.KEY_LIST_TYPE, 2);
+				bundle.putInt(FragmentHotelList.KEY_LIST_TYPE, HotelConfig.LIST_TYPE_SEARCH);
 				bundle.putDouble(FragmentHotelList.KEY_SEARCH_LAT, lat);
 				bundle.putDouble(FragmentHotelList.KEY_SEARCH_LON, lon);
 				bundle.putStringArray(FragmentHotelList.KEY_SEARCH_KEYWORD,new String[]{"速8","7天","如家","汉庭","莫泰","99连锁","锦江之星","99连锁","格林豪泰","维也纳","宜必思","尚客优"});
 				break;
 			case 4:
-				bundle.putInt(FragmentHotelList.KEY_LIST_TYPE, 3);
+				bundle.putInt(FragmentHotelList.KEY_LIST_TYPE, HotelConfig.LIST_TYPE_OTHER);
 				bundle.putBoolean(FragmentHotelList.KEY_LOWPRICE, true);
 				break;
 			default:

@@ -22,6 +22,7 @@ import com.seltetix.hotel.bean.PictrueBean;
 import com.seltetix.hotel.bean.PlaceBean;
 import com.seltetix.hotel.bean.RoomBean;
 import com.seltetix.hotel.bean.RoomPriceBean;
+import com.seltetix.hotel.constants.HotelConfig;
 import com.seltetix.hotel.netdata.HttpRequestUtils;
 import com.seltetix.hotel.netdata.UrlLibs;
 import com.seltetix.hotel.parser.InterfaceParser;
@@ -120,7 +121,7 @@ public class FragmentHotelDetail extends BaseFragment implements AdapterView.OnI
 			ParserHotelDetail parser = (ParserHotelDetail) mUpload;
 			if(parser.hotel != null){
 				// Type 1 takes its description from introduce and all other types from hotelDesc.
-				if(mHotelBean.type == 1){
+				if(mHotelBean.type == HotelConfig.BUSINESS_TYPE_REST){
 					mHotelBean.description = parser.hotel.introduce;
 				}else{
 					mHotelBean.description = parser.hotel.hotelDesc;
@@ -165,7 +166,7 @@ public class FragmentHotelDetail extends BaseFragment implements AdapterView.OnI
 	@Override
 	protected void requestDate() {
 		// Only types 0 and 1 have room prices. The detail request runs for every type.
-		if(mHotelBean.type == 0 || mHotelBean.type == 1){
+		if(mHotelBean.type == HotelConfig.BUSINESS_TYPE_HOTEL || mHotelBean.type == HotelConfig.BUSINESS_TYPE_REST){
 			requestPrice();	
 		}
 		requestDetail();		
@@ -228,7 +229,7 @@ public class FragmentHotelDetail extends BaseFragment implements AdapterView.OnI
 		
 		// Types 0 and 1 show prices in the room list instead. The header price is also hidden when
 		// lowprice is 0.
-		if(mHotelBean.lowprice == 0 || mHotelBean.type == 0 || mHotelBean.type == 1){
+		if(mHotelBean.lowprice == 0 || mHotelBean.type == HotelConfig.BUSINESS_TYPE_HOTEL || mHotelBean.type == HotelConfig.BUSINESS_TYPE_REST){
 			hotelPriceLayout.setVisibility(View.GONE);
 		}else {
 			hotelPrice.setText("" + mHotelBean.lowprice);
@@ -275,9 +276,8 @@ public class FragmentHotelDetail extends BaseFragment implements AdapterView.OnI
 		if(mHotelBean.imageList.size() == 0){
 			hotelGallery.setVisibility(View.GONE);			
 		}else {			
-			// At most 6 pictures are shown. getCount applies the same cap, so the two must stay
-			// equal.
-			final int galleryCount = mHotelBean.imageList.size() <= 6? mHotelBean.imageList.size() : maxGalleryItems;
+			// At most maxGalleryItems pictures are shown; getCount applies the same cap.
+			final int galleryCount = mHotelBean.imageList.size() <= maxGalleryItems ? mHotelBean.imageList.size() : maxGalleryItems;
 			hotelGallery.setAdapter(new BaseAdapter() {
 				
 				@Override
@@ -292,7 +292,7 @@ public class FragmentHotelDetail extends BaseFragment implements AdapterView.OnI
 				
 				@Override
 				public int getCount() {
-					return mHotelBean.imageList.size() <= 6? mHotelBean.imageList.size() : 6;
+					return mHotelBean.imageList.size() <= maxGalleryItems ? mHotelBean.imageList.size() : maxGalleryItems;
 				}
 				
 				@Override

@@ -146,7 +146,7 @@ public class FragmentHotelList extends BaseFragment implements AdapterView.OnIte
 		Utils.log(toString()+"onReceiveLocation mContext="+getActivity()+" lat="+lat+" lon="+lon);
 		if(location.hasAddr()){
 			// search lists are centred on the searched place, not on the device
-			if(listType==2){
+			if(listType==HotelConfig.LIST_TYPE_SEARCH){
 				lat=getArguments().getDouble(KEY_SEARCH_LAT);
 				lon=getArguments().getDouble(KEY_SEARCH_LON);
 			}else{
@@ -170,18 +170,18 @@ public class FragmentHotelList extends BaseFragment implements AdapterView.OnIte
 		dialogUtil.showLoadingDialog("正在加载数据...");
 		ParserPlace parser=null;
 		switch (listType) {
-		case 1:
+		case HotelConfig.LIST_TYPE_BUINESS:
 			// businessType indexes HotelConfig.BUSINESSTYPE directly, so it must be in range for
 			// that array. 50000 is passed as the search radius to every parser.
 			parser=new ParserBusiness(lat, lon, 50000, index, maxCount, HotelConfig.BUSINESSTYPE[businessType]);
 			break;
-		case 0:
+		case HotelConfig.LIST_TYPE_SCENE:
 			parser=new ParserScene(lat, lon, 50000, index, maxCount, sceneId);
 			break;
-		case 2:
+		case HotelConfig.LIST_TYPE_SEARCH:
 			parser=new ParserSearch(lat, lon, 50000, index, maxCount, searchKeyword);
 			break;
-		case 3:
+		case HotelConfig.LIST_TYPE_OTHER:
 			parser=new ParserPlace(lat, lon, 50000, index, maxCount, -1, null,
 					-1,HotelConfig.BUSINESSTYPE0,isStar,lowPrice);
 			break;

@@ -455,7 +455,7 @@ public class FragmentMap extends BaseFragment implements BaiduMap.OnMarkerClickL
 		double[] latlon = bd_decrypt(lat, lon);
 		MLog.e("lat=" + latlon[0]);
 		MLog.e("lon=" + latlon[1]);
-		Intent intent = new Intent("android.intent.action.VIEW", Uri
+		Intent intent = new Intent(Intent.ACTION_VIEW, Uri
 				.parse("androidamap://navi?sourceApplication=" + "歇会儿"
 						+ "&lat=" + latlon[0] + "&lon=" + latlon[1] + "&dev=0"));
 		intent.setPackage("com.autonavi.minimap");

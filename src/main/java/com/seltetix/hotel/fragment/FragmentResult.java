@@ -17,6 +17,7 @@ import com.seltetix.hotel.alipay.AlipayUtils;
 import com.seltetix.hotel.alipay.Result;
 import com.seltetix.hotel.bean.PayBean;
 import com.seltetix.hotel.bean.PlaceBean;
+import com.seltetix.hotel.constants.HotelConfig;
 import com.seltetix.hotel.netdata.HttpRequestUtils;
 import com.seltetix.hotel.parser.InterfaceParser;
 import com.seltetix.hotel.parser.ParserAlipay;
@@ -121,7 +122,7 @@ public class FragmentResult extends BaseFragment {
 	
 	@Override
 	protected void inflateContent() {
-		if (payBean.paytype == 2) {
+		if (payBean.paytype == HotelConfig.ROOM_PAYTYPE_PRE) {
 			paytype.setText("支付宝");
 		} else {
 			paytype.setText("前台支付");

@@ -26,6 +26,7 @@ import com.baidu.mapapi.search.sug.SuggestionSearch;
 import com.baidu.mapapi.search.sug.SuggestionSearchOption;
 import com.seltetix.hotel.R;
 import com.seltetix.hotel.activity.LocationApplication;
+import com.seltetix.hotel.constants.HotelConfig;
 import com.seltetix.hotel.parser.InterfaceParser;
 import com.seltetix.hotel.util.MLog;
 import com.seltetix.hotel.util.SharedPre;
@@ -175,7 +176,7 @@ public class FragmentSearch extends BaseFragment implements
 		Utils.log("keyword=" + keyword);
 		FragmentHotelList fragment = new FragmentHotelList();
 		Bundle bundle = new Bundle();
-		bundle.putInt(FragmentHotelList.KEY_LIST_TYPE, 2);
+		bundle.putInt(FragmentHotelList.KEY_LIST_TYPE, HotelConfig.LIST_TYPE_SEARCH);
 		bundle.putDouble(FragmentHotelList.KEY_SEARCH_LAT, lat);
 		bundle.putDouble(FragmentHotelList.KEY_SEARCH_LON,lon);
 		bundle.putString(FragmentHotelList.KEY_TITLE, keyword);

@@ -20,6 +20,7 @@ import com.seltetix.hotel.alipay.AlipayUtils;
 import com.seltetix.hotel.alipay.Result;
 import com.seltetix.hotel.bean.PayBean;
 import com.seltetix.hotel.bean.RoomPriceBean;
+import com.seltetix.hotel.constants.HotelConfig;
 import com.seltetix.hotel.netdata.HttpRequestUtils;
 import com.seltetix.hotel.parser.InterfaceParser;
 import com.seltetix.hotel.parser.ParserAlipay;
@@ -94,7 +95,7 @@ public class FragmentSubmit extends  BaseFragment implements TextWatcher, View.O
         // paytype 1 means pay at the front desk; any other value is treated as online payment for
         // the button text. The branch in onDataRequestSucceed only starts Alipay when paytype is
         // exactly 2.
-        if (bean.paytype == 1) {//前台付款
+        if (bean.paytype == HotelConfig.ROOM_PAYTYPE_NOW) {//前台付款
             btnSubmint.setText("提交订单");
         }else {
             btnSubmint.setText("确认支付");
@@ -191,7 +192,7 @@ public class FragmentSubmit extends  BaseFragment implements TextWatcher, View.O
             paybean.remain = bean.remain;
             // Only paytype 2 goes through Alipay; every other paytype goes straight to the result
             // screen.
-            if(2 == bean.paytype)//在线支付
+            if(bean.paytype == HotelConfig.ROOM_PAYTYPE_PRE)//在线支付
             	requestAlipay();
             else{
             	toResult();
@@ -314,7 +315,7 @@ public class FragmentSubmit extends  BaseFragment implements TextWatcher, View.O
         }
         // payway sent to the server is 0 for front-desk payment and 1 otherwise, unlike paytype's
         // 1/2.
-        if(bean.paytype == 1){//前台付款
+        if(bean.paytype == HotelConfig.ROOM_PAYTYPE_NOW){//前台付款
             payway = 0;
         }else {
             payway = 1;
@@ -322,7 +323,7 @@ public class FragmentSubmit extends  BaseFragment implements TextWatcher, View.O
         String bookSource;
         Utils.log("arriveTime = "+arriveTime);
         // Hotel type 0 books as a hotel; any other type books as a rest room.
-        if(bean.roomBean.hotelBean.type == 0)
+        if(bean.roomBean.hotelBean.type == HotelConfig.BUSINESS_TYPE_HOTEL)
         	bookSource = "androidhotel";
         else
         	bookSource = "androidrestroom";
@@ -334,7 +335,7 @@ public class FragmentSubmit extends  BaseFragment implements TextWatcher, View.O
         mHttpUtils.execute();
         // The user info is saved as soon as the request starts, not only when it succeeds.
         saveUserInfo(name, phone);
-        if (bean.paytype == 1) {
+        if (bean.paytype == HotelConfig.ROOM_PAYTYPE_NOW) {
             MobclickAgent.onEvent(getActivity(), "40001");//前台付款
         }else {
             MobclickAgent.onEvent(getActivity(), "40002");

@@ -1,6 +1,7 @@
 package com.seltetix.hotel.parser;
 
 import com.seltetix.hotel.bean.CommentBean;
+import com.seltetix.hotel.constants.HotelConfig;
 import com.lidroid.xutils.http.client.HttpRequest;
 
 import java.util.ArrayList;
@@ -47,16 +48,16 @@ public class ParserComment implements InterfaceParser {
 	public String getUrl() {
 		String url = null;
 		switch (type) {
-		case 0:
+		case HotelConfig.BUSINESS_TYPE_HOTEL:
 			url = "http://203.0.113.20/hotel/v1/app/hotelComment?";
 			break;
-		case 1:
+		case HotelConfig.BUSINESS_TYPE_REST:
 			url = "http://203.0.113.20:8089/restroom/v1/app/restRoomComment?";
 			break;
-		case 2:
+		case HotelConfig.BUSINESS_TYPE_SPA:
 			url = "http://203.0.113.10/publicservice/v1/app/spaComment?";
 			break;
-		case 3:
+		case HotelConfig.BUSINESS_TYPE_COFFEE:
 			url = "http://203.0.113.10/publicservice/v1/app/teaComment?";
 			break;
 		}
@@ -84,16 +85,16 @@ public class ParserComment implements InterfaceParser {
 		JSONObject object = new JSONObject();
 		try {
 			switch (type) {
-			case 0:
+			case HotelConfig.BUSINESS_TYPE_HOTEL:
 				object.put("hotelId", hotelId);
 				break;
-			case 1:
+			case HotelConfig.BUSINESS_TYPE_REST:
 				object.put("restRoomId", hotelId);
 				break;
-			case 2:
+			case HotelConfig.BUSINESS_TYPE_SPA:
 				object.put("spaId", hotelId);
 				break;
-			case 3:
+			case HotelConfig.BUSINESS_TYPE_COFFEE:
 				object.put("teaId", hotelId);
 			}
 			JSONObject limit = new JSONObject();

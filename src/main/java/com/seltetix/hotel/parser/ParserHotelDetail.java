@@ -1,6 +1,7 @@
 package com.seltetix.hotel.parser;
 
 import com.seltetix.hotel.bean.HotelBean;
+import com.seltetix.hotel.constants.HotelConfig;
 import com.lidroid.xutils.http.client.HttpRequest;
 
 import java.util.Map;
@@ -37,16 +38,16 @@ public class ParserHotelDetail implements InterfaceParser {
 	public String getUrl() {
 		String url = "";
 		switch(type) {
-		case 0:
+		case HotelConfig.BUSINESS_TYPE_HOTEL:
 			url = "http://203.0.113.20/hotel/v1/app/hotelInfo?";
 			break;
-		case 1:
+		case HotelConfig.BUSINESS_TYPE_REST:
 			url = "http://203.0.113.20:8089/restroom/v1/app/restRoomInfo?";
 			break;
-		case 2:
+		case HotelConfig.BUSINESS_TYPE_SPA:
 			url = "http://203.0.113.10/publicservice/v1/app/spaInfo?";
 			break;
-		case 3:
+		case HotelConfig.BUSINESS_TYPE_COFFEE:
 			url = "http://203.0.113.10/publicservice/v1/app/teaInfo?";
 			break;
 		}
@@ -74,16 +75,16 @@ public class ParserHotelDetail implements InterfaceParser {
 		JSONObject object = new JSONObject();
 		try {
 			switch(type) {
-			case 0:
+			case HotelConfig.BUSINESS_TYPE_HOTEL:
 				object.put("hotelId", hotelId);
 				break;
-			case 1:
+			case HotelConfig.BUSINESS_TYPE_REST:
 				object.put("restRoomId", hotelId);
 				break;
-			case 2:
+			case HotelConfig.BUSINESS_TYPE_SPA:
 				object.put("spaId", hotelId);
 				break;
-			case 3:
+			case HotelConfig.BUSINESS_TYPE_COFFEE:
 				object.put("teaId", hotelId);
 			}
 		} catch (JSONException e) {

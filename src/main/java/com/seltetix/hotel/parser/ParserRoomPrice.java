@@ -2,6 +2,7 @@ package com.seltetix.hotel.parser;
 
 import com.seltetix.hotel.bean.PlaceBean;
 import com.seltetix.hotel.bean.RoomBean;
+import com.seltetix.hotel.constants.HotelConfig;
 import com.lidroid.xutils.http.client.HttpRequest;
 
 import java.util.ArrayList;
@@ -24,7 +25,7 @@ public class ParserRoomPrice implements InterfaceParser {
 
 	@Override
 	public void getDataBase(JSONObject object) throws Exception {
-		if(hotelBean.type == 0) {
+		if(hotelBean.type == HotelConfig.BUSINESS_TYPE_HOTEL) {
 			JSONArray array = object.optJSONArray("roomPrices");
 			if(array != null) {
 				for (int i = 0; i < array.length(); i++) {
@@ -49,7 +50,7 @@ public class ParserRoomPrice implements InterfaceParser {
 
 	@Override
 	public String getUrl() {
-		String url = hotelBean.type==0?"http://203.0.113.20/hotel/v1/app/hotelPrice?":
+		String url = hotelBean.type == HotelConfig.BUSINESS_TYPE_HOTEL ? "http://203.0.113.20/hotel/v1/app/hotelPrice?":
 		"http://203.0.113.20:8089/restroom/v1/app/restRoomPrice?";
 		return url;
 	}
@@ -74,7 +75,7 @@ public class ParserRoomPrice implements InterfaceParser {
 	public JSONObject setPostJSONParams() {
 		JSONObject object = new JSONObject();
 		try {
-			if(hotelBean.type == 0) {
+			if(hotelBean.type == HotelConfig.BUSINESS_TYPE_HOTEL) {
 				object.put("hotelId", hotelBean.placeid);
 			} else {
 				object.put("restRoomId", hotelBean.placeid);

@@ -1,5 +1,6 @@
 package com.seltetix.hotel.parser;
 
+import com.seltetix.hotel.constants.HotelConfig;
 import com.seltetix.hotel.util.StringUtils;
 import com.lidroid.xutils.http.client.HttpRequest;
 
@@ -52,7 +53,7 @@ public class ParserSubmit implements InterfaceParser
     @Override
     public String getUrl()
     {
-        return type == 0 ? "http://203.0.113.10/hotel/v1/app/hotelSubmit?"
+        return type == HotelConfig.BUSINESS_TYPE_HOTEL ? "http://203.0.113.10/hotel/v1/app/hotelSubmit?"
                 : "http://203.0.113.10:8089/restroom/v1/app/restRoomSubmit?";
     }
 
