@@ -72,7 +72,7 @@ public class FragmentAboutUs extends BaseFragment {
 			// A non-blank download link is taken to mean an update exists; a blank one means the
 			// app is current.
 			if (!StringUtils.isBlank(parser.href)) {
-				(new DialogUtil(getActivity())).showVersionCheck("版本更新", parser.content, parser.href, parser.isUpgrade, null);
+				new DialogUtil(getActivity()).showVersionCheck("版本更新", parser.content, parser.href, parser.isUpgrade, null);
 			} else {
 				Toast.makeText(getActivity(), "已是最新版本", Toast.LENGTH_LONG).show();
 			}

@@ -144,8 +144,7 @@ public class FragmentHome extends BaseFragment implements
 		ViewGroup.LayoutParams params = gridView.getLayoutParams();
 		// The grid is sized to two rows of 120 dp each. For example, at density 2.0 that is 120 *
 		// 2 * 2 = 480 px, enough for the five icons if the layout wraps them onto two rows.
-		float totalHeight = (float) (120 * density * 2);
-		params.height = (int) totalHeight;
+		params.height = (int) (120 * density * 2);
 		gridView.setLayoutParams(params);
 	}
 

@@ -85,7 +85,7 @@ public class FragmentHotelDetail extends BaseFragment implements AdapterView.OnI
 		hotelAddress = (TextView) view.findViewById(R.id.hotel_detail_address);
 		hotelTime = (TextView) view.findViewById(R.id.hotel_detail_time);
 		hotelPhone = (TextView) view.findViewById(R.id.hotel_detail_phone);
-		hotelPhoneLayout = (View) view.findViewById(R.id.hotel_detail_call_layout);
+		hotelPhoneLayout = view.findViewById(R.id.hotel_detail_call_layout);
 		hotelAmenityLayout = (LinearLayout) view.findViewById(R.id.hotel_detail_amenity);
 		hotelAmenityOutLayout = (RelativeLayout) view.findViewById(R.id.hotel_detail_amenity_layout);
 		

@@ -486,7 +486,7 @@ public class FragmentMap extends BaseFragment implements BaiduMap.OnMarkerClickL
 					PlanNode enNode = PlanNode.withLocation(new LatLng(
 							hotelLat, hotelLon));
 
-					mSearch.walkingSearch((new WalkingRoutePlanOption())
+					mSearch.walkingSearch(new WalkingRoutePlanOption()
 							.from(stNode).to(enNode));
 				}
 			}

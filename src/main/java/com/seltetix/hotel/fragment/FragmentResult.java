@@ -140,7 +140,7 @@ public class FragmentResult extends BaseFragment {
 		orderId.setText(payBean.orderNum);
 		MLog.e("paybean oder num="+payBean.orderNum);
 		if (StringUtils.isBlank(payBean.loginName2)) {
-			loginName2Layout.setVisibility(View.GONE);;
+			loginName2Layout.setVisibility(View.GONE);
 		}else{
 			loginName2Layout.setVisibility(View.VISIBLE);
 			loginName2.setText(payBean.loginName2);

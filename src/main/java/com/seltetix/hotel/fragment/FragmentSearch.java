@@ -210,7 +210,7 @@ public class FragmentSearch extends BaseFragment implements
 		if (cs.length() <= 0) {
 			sugList.setVisibility(View.GONE);
 		} else {
-			mSuggestionSearch.requestSuggestion((new SuggestionSearchOption())
+			mSuggestionSearch.requestSuggestion(new SuggestionSearchOption()
 					.keyword(cs.toString()).city(application.city));
 		}
 	}

@@ -166,10 +166,6 @@ public class FragmentSubmit extends  BaseFragment implements TextWatcher, View.O
     public void onDataRequestSucceed(InterfaceParser mUpload) {
         if (mUpload instanceof ParserSubmit) {
             ParserSubmit parser = (ParserSubmit)mUpload;
-            String  orderNum = parser.orderNum;
-            String statusDesc = parser.statusDesc;
-            int status = parser.status;
-
             paybean = new PayBean();
             // This writes the returned hotel phone back into the shared hotel bean so the result
             // screen gets it through paybean.hotelBean.
@@ -182,7 +178,7 @@ public class FragmentSubmit extends  BaseFragment implements TextWatcher, View.O
             paybean.arriveTime = parser.arriveTime;
             paybean.loginTime =  DateUtils.format_yyyyMMdd(new Date());
             paybean.orderTime = DateUtils.format_yyyyMMdd_HHmmss(new Date());
-            paybean.orderNum = orderNum;
+            paybean.orderNum = parser.orderNum;
             MLog.e("paybean oder num=" + paybean.orderNum);
             paybean.roomName = bean.roomBean.roomName;
             paybean.planRoomName = bean.planRoomName;
@@ -276,7 +272,7 @@ public class FragmentSubmit extends  BaseFragment implements TextWatcher, View.O
     private void submitData(){
         // The total is the unit price times the room count. It is sent rounded to whole units, for
         // example 199 * 2 = "398".
-        float am = Float.valueOf(bean.price);
+        float am = bean.price;
         String countStr = roomCount.getText().toString();
         if(StringUtils.isBlank(countStr)){
             Toast.makeText(getActivity(), "请填写房间数", Toast.LENGTH_LONG).show();

@@ -22,7 +22,7 @@ public class FragmentUserInfo extends BaseFragment{
             Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_userinfo, null, false);
         TextView name = (TextView)view.findViewById(R.id.userinfo_name);
-        String phone = (UserEntity.getUser()).getPhone(getActivity());
+        String phone = UserEntity.getUser().getPhone(getActivity());
         if(phone != null){
             // Masking needs at least 7 characters, for example 13812345678 becomes 138****5678; a
             // shorter string throws.
@@ -64,7 +64,7 @@ public class FragmentUserInfo extends BaseFragment{
         if(view.getId() == R.id.userinfo_order){
             // The order list requires a login; otherwise the user is sent to the login screen
             // instead.
-            if((UserEntity.getUser()).isLogin(getActivity())){
+            if(UserEntity.getUser().isLogin(getActivity())){
                 FragmentOrderlList fragment = new FragmentOrderlList();
                 Bundle bundle = new Bundle();
                 fragment.setArguments(bundle);

@@ -30,8 +30,7 @@ public class FragmentWebView extends BaseFragment{
 
     @Override
     protected String fragmentTitle() {
-        String title = getArguments().getString("title");
-        return title;
+        return getArguments().getString("title");
     }
     
     @Override

@@ -197,8 +197,7 @@ public class HttpRequestUtils {
 
 	private String parserUrl() {
 
-		String url = "";
-		url = parser.getUrl();
+		String url = parser.getUrl();
 
 		// 判断是否开启https的开关
 		SwitchHttpsBean switchBean = SwitchHttpsEntity.getEntity().getSwitchHttps();
@@ -408,8 +407,6 @@ public class HttpRequestUtils {
 		if (!"".equals(errState)) {
 			Toast.makeText(mContext, errStrint, Toast.LENGTH_LONG).show();
 		}
-
-		Exception exception = errorInfo.exception;
 
 	}
 

@@ -76,8 +76,7 @@ public class ParserComment implements InterfaceParser {
 
 	@Override
 	public String setPostParams() {
-		String param = setPostJSONParams().toString();
-		return param;
+		return setPostJSONParams().toString();
 	}
 
 	@Override

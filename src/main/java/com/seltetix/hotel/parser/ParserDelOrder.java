@@ -60,8 +60,7 @@ public class ParserDelOrder implements InterfaceParser {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		String param = object.toString();
-		return param;
+		return object.toString();
 	}
 
 	@Override

@@ -51,8 +51,7 @@ public class ParserGetCode implements InterfaceParser {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		String param = object.toString();
-		return param;
+		return object.toString();
 	}
 
 	@Override

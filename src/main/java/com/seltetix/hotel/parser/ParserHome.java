@@ -46,15 +46,12 @@ public class ParserHome implements InterfaceParser{
 
 	@Override
 	public String setPostParams() {
-		JSONObject object = setPostJSONParams();
-		String param = object.toString();
-		return param;
+		return setPostJSONParams().toString();
 	}
 
 	@Override
 	public JSONObject setPostJSONParams() {
-		JSONObject object = new JSONObject();
-		return object;
+		return new JSONObject();
 	}
 
 }

@@ -66,8 +66,7 @@ public class ParserHotelDetail implements InterfaceParser {
 
 	@Override
 	public String setPostParams() {
-		String param = setPostJSONParams().toString();
-		return param;
+		return setPostJSONParams().toString();
 	}
 
 	@Override

@@ -81,8 +81,7 @@ public class ParserHotelList implements InterfaceParser {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		String param = object.toString();
-		return param;
+		return object.toString();
 	}
 
 	@Override

@@ -55,8 +55,7 @@ public class ParserLogin implements InterfaceParser {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		String param = object.toString();
-		return param;
+		return object.toString();
 	}
 
 	@Override

@@ -70,8 +70,7 @@ public class ParserOrderList implements InterfaceParser {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		String post = obj.toString();
-		return post;
+		return obj.toString();
 	}
 
 	@Override

@@ -80,9 +80,7 @@ public class ParserPlace implements InterfaceParser {
 
 	@Override
 	public String setPostParams() {
-		JSONObject obj = setPostJSONParams();
-		String post = obj.toString();
-		return post;
+		return setPostJSONParams().toString();
 	}
 
 	@Override

@@ -50,9 +50,8 @@ public class ParserRoomPrice implements InterfaceParser {
 
 	@Override
 	public String getUrl() {
-		String url = hotelBean.type == HotelConfig.BUSINESS_TYPE_HOTEL ? "http://203.0.113.20/hotel/v1/app/hotelPrice?":
+		return hotelBean.type == HotelConfig.BUSINESS_TYPE_HOTEL ? "http://203.0.113.20/hotel/v1/app/hotelPrice?":
 		"http://203.0.113.20:8089/restroom/v1/app/restRoomPrice?";
-		return url;
 	}
 
 	@Override
@@ -67,8 +66,7 @@ public class ParserRoomPrice implements InterfaceParser {
 
 	@Override
 	public String setPostParams() {
-		String param = setPostJSONParams().toString();
-		return param;
+		return setPostJSONParams().toString();
 	}
 
 	@Override

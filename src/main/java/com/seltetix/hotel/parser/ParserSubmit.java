@@ -72,8 +72,7 @@ public class ParserSubmit implements InterfaceParser
     @Override
     public String setPostParams()
     {
-        String post = setPostJSONParams().toString();
-        return post;
+        return setPostJSONParams().toString();
     }
 
     @Override

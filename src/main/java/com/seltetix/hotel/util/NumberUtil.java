@@ -26,7 +26,7 @@ public class NumberUtil {
 	}
 
 	public static String getPercentStr(long percent) {
-		return String.valueOf(String.valueOf(percent / 100.0)) + "%";
+		return String.valueOf(percent / 100.0) + "%";
 	}
 
 	/**
@@ -70,7 +70,7 @@ public class NumberUtil {
 	public static String parserMete(int mete){
 		// Below 1000 shows whole metres; otherwise kilometres to one decimal, e.g. 1500 becomes
 		// "1.5公里".
-		return mete < 1000 ? mete+"米" : String.format("%.1f",((double)mete)/1000.0d)+"公里";
+		return mete < 1000 ? mete+"米" : String.format("%.1f",mete/1000.0d)+"公里";
 	}
 
 }
