@@ -40,7 +40,7 @@ public class HelperTest extends AppTest {
 		assertEquals(0xFFFF0000, NumberUtil.parserStrHax("#FF0000"));
 		assertEquals(0x80123456, NumberUtil.parserStrHax("0x80123456"));
 		assertEquals(0xFF3D8EC9, NumberUtil.parserStrHax("null"));
-		assertEquals(-13408615, NumberUtil.parserStrHax("#zz"));
+		assertEquals(0xFF336699, NumberUtil.parserStrHax("#zz"));
 	}
 
 	@Test

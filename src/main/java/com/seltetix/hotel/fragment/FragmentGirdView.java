@@ -96,13 +96,13 @@ public class FragmentGirdView extends BaseFragment implements AdapterView.OnItem
 	BaseAdapter adapter = new BaseAdapter() {
 
 		@Override
-		public long getItemId(int position0) {
-			return position0;
+		public long getItemId(int position) {
+			return position;
 		}
 
 		@Override
-		public Object getItem(int position0) {
-			return imageList.get(position0).image;
+		public Object getItem(int position) {
+			return imageList.get(position).image;
 		}
 
 		@Override

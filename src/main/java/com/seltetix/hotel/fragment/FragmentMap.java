@@ -417,13 +417,13 @@ public class FragmentMap extends BaseFragment implements BaiduMap.OnMarkerClickL
 	}
 
 	@Override
-	public void onMapClick(LatLng arg0) {
+	public void onMapClick(LatLng point) {
 		mBaiduMap.hideInfoWindow();
 
 	}
 
 	@Override
-	public boolean onMapPoiClick(MapPoi arg0) {
+	public boolean onMapPoiClick(MapPoi poi) {
 		return false;
 	}
 

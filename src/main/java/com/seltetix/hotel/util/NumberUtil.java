@@ -59,7 +59,7 @@ public class NumberUtil {
 
 		}catch (Exception e){
 		}
-		return -13408615;
+		return 0xFF336699;
 	}
 
 	/**
