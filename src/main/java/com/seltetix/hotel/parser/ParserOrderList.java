@@ -29,9 +29,9 @@ public class ParserOrderList implements InterfaceParser {
 		JSONArray jsonArray = object.optJSONArray("rt");
 		if (jsonArray != null) {
 			for (int i = 0; i < jsonArray.length(); i++) {
-				JSONObject hotelObj = jsonArray.optJSONObject(i);
+				JSONObject orderObj = jsonArray.optJSONObject(i);
 				OrderBean order = new OrderBean();
-				order.parser(hotelObj);
+				order.parser(orderObj);
 				orderList.add(order);
 			}
 		}
@@ -40,9 +40,9 @@ public class ParserOrderList implements InterfaceParser {
 	@Override
 	public void getDataBase(JSONArray jsonArray) throws Exception {
 		for (int i = 0; i < jsonArray.length(); i++) {
-			JSONObject hotelObj = jsonArray.optJSONObject(i);
+			JSONObject orderObj = jsonArray.optJSONObject(i);
 			OrderBean order = new OrderBean();
-			order.parser(hotelObj);
+			order.parser(orderObj);
 			orderList.add(order);
 		}
 	}
