@@ -283,10 +283,11 @@ public class FragmentMap extends BaseFragment implements BaiduMap.OnMarkerClickL
 	@Override
 	public boolean onMarkerClick(final Marker marker) {
 		// Markers that are not hotels (a route's own) leave the selection as it is.
-		if (!mMarkerList.contains(marker)) {
+		int index = mMarkerList.indexOf(marker);
+		if (index < 0) {
 			return false;
 		}
-		posion = mMarkerList.indexOf(marker);
+		posion = index;
 		selectHotelInfo(posion);
 		for (Marker m : mMarkerList) {
 			m.setIcon(bdN);
@@ -527,9 +528,10 @@ public class FragmentMap extends BaseFragment implements BaiduMap.OnMarkerClickL
 	 */
 	public double[] bd_decrypt(double bd_lat, double bd_lon) {
 		double[] latlon = new double[2];
+		double xPi = Math.PI * 3000.0 / 180.0;
 		double x = bd_lon - 0.0065, y = bd_lat - 0.006;
-		double z = Math.sqrt(x * x + y * y) - 0.00002 * Math.sin(Math.PI * 3000.0 / 180.0 * y);
-		double theta = Math.atan2(y, x) - 0.000003 * Math.cos(Math.PI * 3000.0 / 180.0 * x);
+		double z = Math.sqrt(x * x + y * y) - 0.00002 * Math.sin(xPi * y);
+		double theta = Math.atan2(y, x) - 0.000003 * Math.cos(xPi * x);
 		latlon[0] = z * Math.sin(theta);
 		latlon[1] = z * Math.cos(theta);
 		return latlon;

@@ -39,6 +39,7 @@ public class CustomTextWatcher implements TextWatcher
                 state = 1;
                 if (s.length() != 0)
                 {
+                    // setText 会再次回调 onTextChanged 改掉 start，先记下
                     int at = start;
                     Spannable spanText = s.delete(at, at + count);
                     MLog.e("spanText " + spanText);
