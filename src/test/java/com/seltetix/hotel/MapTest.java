@@ -67,6 +67,14 @@ public class MapTest extends AppTest {
 		assertEquals("浪漫情侣酒店(新天地店)", text(main, R.id.hotel_detail_name));
 	}
 
+	/** The home list's first hotel, its detail open. */
+	private FragmentActivity firstHotelsDetail() throws Exception {
+		FragmentActivity main = launchMain();
+		((CustomListView) main.findViewById(R.id.homelist)).getListView().performItemClick(null, 2, 2);
+		idle(200);
+		return main;
+	}
+
 	private void installBaiduMap() {
 		PackageInfo baidu = new PackageInfo();
 		baidu.packageName = "com.baidu.BaiduMap";
@@ -77,9 +85,7 @@ public class MapTest extends AppTest {
 
 	@Test
 	public void goingThereBeforeTheFirstFixWaitsForIt() throws Exception {
-		FragmentActivity main = launchMain();
-		((CustomListView) main.findViewById(R.id.homelist)).getListView().performItemClick(null, 2, 2);
-		idle(200);
+		FragmentActivity main = firstHotelsDetail();
 		installBaiduMap();
 		// 地图页刚打开，定位结果还在队列里
 		view(main, R.id.hotel_detail_address_layout).performClick();
@@ -95,9 +101,7 @@ public class MapTest extends AppTest {
 
 	@Test
 	public void singleMapWalksThereOrHandsOffToBaiduMapAndItsPanelCloses() throws Exception {
-		FragmentActivity main = launchMain();
-		((CustomListView) main.findViewById(R.id.homelist)).getListView().performItemClick(null, 2, 2);
-		idle(200);
+		FragmentActivity main = firstHotelsDetail();
 		view(main, R.id.hotel_detail_address_layout).performClick();
 		idle(200);
 		assertEquals("如家快捷酒店(人民广场店)", text(main, R.id.map_title));
